@@ -372,7 +372,7 @@ public class CollapsibleTableModelDecorator implements TableModel, TableModelLis
 		
 		mExpandedRowGroups.add(groupInfo.key);
 		
-		TableModelEvent e = new TableModelEvent(this, idx + 1, idx + 1 + numRows, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT); 
+		TableModelEvent e = new TableModelEvent(this, idx + 1, idx + numRows, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT); 
 		broadcastTableChanged(e);
 		
 		// Column 0 of the group row is updated so that its toggle cell redraws.
@@ -394,7 +394,7 @@ public class CollapsibleTableModelDecorator implements TableModel, TableModelLis
 		}
 		mExpandedRowGroups.remove(groupInfo.key);
 		
-		TableModelEvent e = new TableModelEvent(this, idx + 1, idx + 1 + numRows, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE); 
+		TableModelEvent e = new TableModelEvent(this, idx + 1, idx + numRows, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE); 
 		broadcastTableChanged(e);
 		
 		e = new TableModelEvent(this, idx, idx, 0, TableModelEvent.UPDATE);
