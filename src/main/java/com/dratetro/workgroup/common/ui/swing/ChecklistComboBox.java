@@ -10,6 +10,7 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -92,6 +93,7 @@ public class ChecklistComboBox extends JPanel implements ListDataListener, Actio
 		List selecteditems = getSelectedItems();
 		// Rebuild list
 		mCheckboxPanel.removeAll();
+		mItems.clear();
 		int numitems = dataModel.getSize();
 		for(int i=0; i<numitems; i++)
 		{
@@ -102,6 +104,7 @@ public class ChecklistComboBox extends JPanel implements ListDataListener, Actio
 			// Each checkbox reports user clicks through actionPerformed.
 			check.addActionListener(this);
 			mCheckboxPanel.add(check);
+			mItems.add(o);
 		}
 		// Restore the previous selection
 		setSelectedItems(selecteditems);
@@ -124,7 +127,7 @@ public class ChecklistComboBox extends JPanel implements ListDataListener, Actio
 		{
 			JCheckBox check = (JCheckBox) mCheckboxPanel.getComponent(i);
 			if(check.isSelected())
-				returnlist.add(mModel.getElementAt(i));
+				returnlist.add(mItems.get(i));
 		}
 		return returnlist;
 	}
@@ -137,7 +140,7 @@ public class ChecklistComboBox extends JPanel implements ListDataListener, Actio
 	public void setSelectedItems(List items)
 	{
 		if(mModel == null) return;
-		int numitems = mModel.getSize();
+		int numitems = mItems.size();
 		
 		if(items == null) { // Shorthand for selecting no items
 			clearSelectedItems();
@@ -146,7 +149,7 @@ public class ChecklistComboBox extends JPanel implements ListDataListener, Actio
 		
 		for(int i = 0; i<numitems; i++)
 		{
-			Object o = mModel.getElementAt(i);
+			Object o = mItems.get(i);
 			JCheckBox check = (JCheckBox) mCheckboxPanel.getComponent(i);
 			// Matching uses equals, so every element equal to an entry in items is selected.
 			if(items.contains(o))
@@ -207,7 +210,7 @@ public class ChecklistComboBox extends JPanel implements ListDataListener, Actio
 	 * De-Register a change listener
 	 * @param l
 	 */
-	public void removeChangeListener(ActionListener l)
+	public void removeChangeListener(ChangeListener l)
 	{
 		mChangeListeners.remove(l);
 	}
@@ -303,6 +306,8 @@ public class ChecklistComboBox extends JPanel implements ListDataListener, Actio
 	private JPanel mCheckboxPanel = new JPanel();
 	private CollapsiblePanel mCollapsiblePanel;
 	private ListModel mModel;
+	// The elements shown by the checkboxes, in their order, so the selection can be read after the model changed.
+	private List mItems = new ArrayList();
 	private List mChangeListeners = new LinkedList();
 
 }

@@ -72,7 +72,7 @@ public class CheckListChooserTest {
 		return CheckListChooser.showChooser(null, "choose", infos);
 	}
 
-	private AbstractButton findButton(Container c, String text) {
+	static AbstractButton findButton(Container c, String text) {
 		Component[] children = c.getComponents();
 		for (int i = 0; i < children.length; i++) {
 			if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText()))
