@@ -168,6 +168,6 @@ public class CheckListChooser extends JDialog {
 
 	private Map mNameToCheckInfoMap = new HashMap();
 
-	private boolean mCancelled = false;
+	private boolean mCancelled = true;
 
 }

@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +39,10 @@ public class CheckListChooserTest {
 		assertTrue(a.checked);
 		assertFalse(b.checked);
 		assertFalse(c.checked);
+
+		assertFalse(choose(infos, null));
+		assertTrue(a.checked);
+		assertFalse(b.checked);
 	}
 
 	@Test
@@ -51,7 +56,8 @@ public class CheckListChooserTest {
 	}
 
 	/*
-	 * Shows the modal chooser, toggles "Alpha" and "Beta" once it is showing, then presses the button.
+	 * Shows the modal chooser, toggles "Alpha" and "Beta" once it is showing, then presses the button,
+	 * or with no button closes the window.
 	 */
 	private boolean choose(List infos, final String buttonText) {
 		final Timer timer = new Timer(50, null);
@@ -63,7 +69,10 @@ public class CheckListChooserTest {
 						timer.stop();
 						findButton(windows[i], "Alpha").doClick();
 						findButton(windows[i], "Beta").doClick();
-						findButton(windows[i], buttonText).doClick();
+						if (buttonText == null)
+							windows[i].dispatchEvent(new WindowEvent(windows[i], WindowEvent.WINDOW_CLOSING));
+						else
+							findButton(windows[i], buttonText).doClick();
 					}
 				}
 			}
