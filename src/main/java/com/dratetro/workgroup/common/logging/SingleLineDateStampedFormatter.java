@@ -37,7 +37,7 @@ public class SingleLineDateStampedFormatter extends Formatter {
 		w.write(logRecord.getLevel().toString());
 		w.write(" - ");
 
-		w.write(logRecord.getMessage());
+		w.print(formatMessage(logRecord));
 		
 		Throwable t = logRecord.getThrown();
 		if (t != null) {

@@ -22,4 +22,16 @@ public class SingleLineDateStampedFormatterTest {
 		line = formatter.format(record);
 		assertTrue(line, line.matches("(?s)" + STAMP + "WARNING - failed java.lang.IllegalStateException: boom" + System.lineSeparator() + ".*"));
 	}
+
+	@Test
+	public void substitutesParametersAndPrintsANullMessage() {
+		SingleLineDateStampedFormatter formatter = new SingleLineDateStampedFormatter();
+		LogRecord record = new LogRecord(Level.INFO, "chose {0}");
+		record.setParameters(new Object[] { "pears" });
+		String line = formatter.format(record);
+		assertTrue(line, line.matches(STAMP + "INFO - chose pears" + System.lineSeparator()));
+
+		line = formatter.format(new LogRecord(Level.INFO, null));
+		assertTrue(line, line.matches(STAMP + "INFO - null" + System.lineSeparator()));
+	}
 }
