@@ -167,7 +167,6 @@ public class ChecklistComboBox extends JPanel implements ListDataListener, Actio
 		int numitems = mModel.getSize();
 		for(int i = 0; i<numitems; i++)
 		{
-			mModel.getElementAt(i);
 			JCheckBox check = (JCheckBox) mCheckboxPanel.getComponent(i);
 			check.setSelected(true);
 		}
